@@ -464,7 +464,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             volumeText.setBounds(91, 35, 28, 21);
 
             label33 = new Label(songSet3Composite, SWT.NONE);
-            label33.setText("??");
+            label33.setText("％");
             label33.setBounds(119, 42, 14, 14);
 
             volumeScale = new Scale(songSet3Composite, SWT.NONE);
@@ -926,7 +926,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             try {
                 // The decoded file is expected as eout.dec in the directory the dialog was left
                 // in, which is the directory of the chosen CSV.
-                eout = new Eout(csvPath, diag.getFilterPath() + "\\eout.dec", writeMode);
+                eout = new Eout(csvPath, diag.getFilterPath() + File.separator + "eout.dec", writeMode);
                 createTreeItem(eout);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1058,7 +1058,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         Shell mbShell = new Shell(display);
         MessageBox mb = new MessageBox(mbShell, SWT.OK);
         mb.setText("About EditOut");
-        mb.setMessage("???????" + name + "????????");
+        mb.setMessage("　　　　　　 |￣ \r\n　( ﾟдﾟ )　 | 　＜ " + name + "\r\n　|　ヽﾉヽr┘\r\n　 ＞＞　'Ｔ");
         mb.open();
         mbShell.dispose();
         mb = null;
@@ -1081,10 +1081,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                     String path = eout.getSourcePath();
                     // The converter is started with the saved source path and an eout.bin in the
                     // same directory, so "C:\data\eout.dec" gives "C:\data\eout.bin". A path
-                    // without a backslash gives just "eout.bin". exec does not wait for the
+                    // without a separator gives just "eout.bin". exec does not wait for the
                     // process, so "Saved" can be reported before the conversion ends.
-                    Runtime.getRuntime().exec(new String[] { ".\\createeout.exe", path,
-                            path.substring(0, path.lastIndexOf('\\') + 1) + "eout.bin" });
+                    Runtime.getRuntime().exec(new String[] { "." + File.separator + "createeout.exe", path,
+                            path.substring(0, path.lastIndexOf(File.separatorChar) + 1) + "eout.bin" });
                 }
             } catch (Exception e) {
                 message = "Save Failed!";
@@ -1116,8 +1116,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                     String path = eout.getSourcePath();
                     // This runs the same conversion as Save, taking eout.getSourcePath() for both
                     // arguments.
-                    Runtime.getRuntime().exec(new String[] { ".\\createeout.exe", path,
-                            path.substring(0, path.lastIndexOf('\\') + 1) + "eout.bin" });
+                    Runtime.getRuntime().exec(new String[] { "." + File.separator + "createeout.exe", path,
+                            path.substring(0, path.lastIndexOf(File.separatorChar) + 1) + "eout.bin" });
                 }
             } catch (Exception e) {
                 message = "Save Failed!";
@@ -1415,6 +1415,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
      * prompt. A slot is put into the index map only when a record is added there.
      */
     final void expandMenuItemWidgetSelected(SelectionEvent evt) {
+        if (eout == null) {
+            return;
+        }
         TreeMap<String, String> tmp = eout.getSongsIndex();
         int count = tmp.size();
         int expandMax = count + 100;
@@ -1423,6 +1426,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         for (int i = count; i < expandMax; i++) {
             TreeItem songToAdd = new TreeItem(recordHead, SWT.NONE);
             songToAdd.setText(df.format(i));
+            songToAdd.setForeground(SWTResourceManager.getColor(150, 150, 150));
             songToAdd.setData("");
         }
     }

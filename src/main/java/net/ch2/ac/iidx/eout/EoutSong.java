@@ -155,10 +155,9 @@ public class EoutSong {
 
 	// Loads the template record from the split file in the full (version 0) layout
 	public EoutSong(int version) throws IOException {
-		// The relative path resolves against the process working directory, and the backslash
-		// separators are taken literally.
+		// The relative path resolves against the process working directory.
 		BufferedInputStream eout = new BufferedInputStream(new FileInputStream(
-				new File(".\\split\\1.split")));
+				new File("split", "1.split")));
 		// The file is always parsed in layout 0 whatever the argument, so all fields are present.
 		// The argument is only stored in eoutVersion.
 		setSong(eout, 0);
