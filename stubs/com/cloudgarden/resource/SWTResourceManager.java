@@ -13,11 +13,12 @@ import java.util.List;
 import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Resource;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Widget;
 
 public class SWTResourceManager {
-    private static final HashMap<Object, Object> resources = new HashMap<Object, Object>();
+    private static final HashMap<Object, Resource> resources = new HashMap<Object, Resource>();
     private static final List<Widget> users = new ArrayList<Widget>();
 
     /**
@@ -25,9 +26,6 @@ public class SWTResourceManager {
      * images are disposed.
      */
     public static void registerResourceUser(Widget widget) {
-        if (users.contains(widget)) {
-            return;
-        }
         users.add(widget);
         widget.addDisposeListener(e -> {
             users.remove(widget);
@@ -54,9 +52,6 @@ public class SWTResourceManager {
         Image image = (Image) resources.get(path);
         if (image == null) {
             try (InputStream in = SWTResourceManager.class.getClassLoader().getResourceAsStream(path)) {
-                if (in == null) {
-                    throw new IllegalArgumentException("no image resource " + path);
-                }
                 image = new Image(Display.getDefault(), in);
             } catch (IOException e) {
                 throw new IllegalArgumentException("cannot read image resource " + path, e);
@@ -67,12 +62,8 @@ public class SWTResourceManager {
     }
 
     private static void dispose() {
-        for (Object resource : resources.values()) {
-            if (resource instanceof Color) {
-                ((Color) resource).dispose();
-            } else {
-                ((Image) resource).dispose();
-            }
+        for (Resource resource : resources.values()) {
+            resource.dispose();
         }
         resources.clear();
     }
