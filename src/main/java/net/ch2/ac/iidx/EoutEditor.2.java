@@ -1082,6 +1082,14 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 					}
 				}
 			}
+			// The tabs stay hidden until a record is picked, so no write button runs while song
+			// is still unset.
+			songSet1Composite.setVisible(false);
+			songSet2Composite.setVisible(false);
+			songSet3Composite.setVisible(false);
+			movieSetComposite.setVisible(false);
+			titleSetComposite.setVisible(false);
+			layerSetComposite.setVisible(false);
 			this.layout();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1129,6 +1137,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				+ "　　　　 /　）　 　 < 　>__Λ∩\n"
 				+ "　　 ＿/し'　／／. Ｖ｀Д´）/\n"
 				+ "　　（＿フ彡　　　　　 　　/ 　←>>EditOutHS");
+			box1.open();
 			shell.dispose();
 			display = null;
 		}
@@ -1171,6 +1180,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				createTreeItem(eout);
 			} catch(Exception e) {
 				e.printStackTrace();
+				MessageBox box1 = new MessageBox(shell, SWT.OK);
+				box1.setText("読込結果");
+				box1.setMessage("読み込めませんでした。");
+				box1.open();
 			}
 			// Hides every tab so nothing from the previous selection stays visible until a record
 			// is picked.
@@ -1197,6 +1210,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				createTreeItem(eout);
 			} catch(Exception e) {
 				e.printStackTrace();
+				MessageBox box1 = new MessageBox(shell, SWT.OK);
+				box1.setText("読込結果");
+				box1.setMessage("読み込めませんでした。");
+				box1.open();
 			}
 			songSet1Composite.setVisible(false);
 			songSet2Composite.setVisible(false);
@@ -1341,11 +1358,11 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 					String path = eout.getSourcePath();
 					// The second argument is eout.bin in the source file's directory. For example,
 					// C:\x\eout.dec gives C:\x\eout.bin. With no backslash in the path,
-					// lastIndexOf gives -1 + 1 = 0 and the name stands alone. The process is
-					// started but not waited for.
-					Runtime.getRuntime().exec(
-						".\\createeout.exe " + path
-						+ " " + path.substring(0, path.lastIndexOf('\\') + 1) + "eout.bin");
+					// lastIndexOf gives -1 + 1 = 0 and the name stands alone. Each path is passed
+					// as one argument, spaces included. The process is started but not waited for.
+					Runtime.getRuntime().exec(new String[] {
+						".\\createeout.exe", path,
+						path.substring(0, path.lastIndexOf('\\') + 1) + "eout.bin"});
 				}
 			} catch (Exception e) {
 				result = "保存できませんでした。";
@@ -1374,9 +1391,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				isUpdate = false;
 				if(new File("createeout.exe").exists()) {
 					String path = eout.getSourcePath();
-					Runtime.getRuntime().exec(
-						".\\createeout.exe " + path
-						+ " " + path.substring(0, path.lastIndexOf('\\') + 1) + "eout.bin");
+					Runtime.getRuntime().exec(new String[] {
+						".\\createeout.exe", path,
+						path.substring(0, path.lastIndexOf('\\') + 1) + "eout.bin"});
 				}
 			} catch (Exception e) {
 				result = "保存できませんでした。";
@@ -1662,16 +1679,16 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 	}
 
 	/**
-	 * Adds 100 unused slots after the current index size. Nothing reaches eout until one of them
+	 * Adds 100 unused slots after the slots in the tree. Nothing reaches eout until one of them
 	 * is chosen and confirmed.
 	 */
 	private void expandMenuItemWidgetSelected(SelectionEvent evt) {
 		if(eout == null) {
 			return;
 		}
-		// The count comes from eout's index map, not from the tree. For example, 300 indexed slots
-		// add items "0300" to "0399".
-		int indexCount = eout.getSongsIndex().size();
+		// The count comes from the tree, which also holds the slots of earlier expands that are
+		// not in eout's index map. For example, 300 slots add items "0300" to "0399".
+		int indexCount = recordHead.getItemCount();
 		int endCount = indexCount + 100;
 		TreeItem songItem = null;
 		DecimalFormat formatter = new DecimalFormat("0000");

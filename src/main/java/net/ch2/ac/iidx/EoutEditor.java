@@ -822,6 +822,14 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             });
 
             helpMenuItem.setMenu(helpMenu);
+            // The panels stay hidden until a record is selected, so no Save button runs while
+            // song is still unset.
+            songSet1Composite.setVisible(false);
+            songSet2Composite.setVisible(false);
+            songSet3Composite.setVisible(false);
+            movieSetComposite.setVisible(false);
+            titleSetComposite.setVisible(false);
+            layerSetComposite.setVisible(false);
             this.layout();
 
         } catch (Exception e) {
@@ -866,6 +874,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             MessageBox mb = new MessageBox(errorShell, SWT.OK);
             mb.setText("EditOut ???");
             mb.setMessage("??? I think ASCII art was here, said something about EoutHS too? Dunno? Fuck 2ch.");
+            mb.open();
             errorShell.dispose();
             Object o = null;
         }
@@ -905,6 +914,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                 createTreeItem(eout);
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageBox mb = new MessageBox(shell, SWT.OK);
+                mb.setText("Open Results");
+                mb.setMessage("Open Failed!");
+                mb.open();
             }
             // The panels are hidden whether or not the load succeeded, so no song is edited
             // against a different file. They reappear in songSet once a record is picked.
@@ -930,6 +943,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                 createTreeItem(eout);
             } catch (Exception e) {
                 e.printStackTrace();
+                MessageBox mb = new MessageBox(shell, SWT.OK);
+                mb.setText("Open Results");
+                mb.setMessage("Open Failed!");
+                mb.open();
             }
             songSet1Composite.setVisible(false);
             songSet2Composite.setVisible(false);
@@ -1410,16 +1427,17 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     }
 
     /**
-     * Appends 100 unused slots numbered from the current index size, so 512 entries adds "0512"
-     * through "0611". Each slot carries "" as data, so selecting one goes through the add-record
-     * prompt. A slot is put into the index map only when a record is added there.
+     * Appends 100 unused slots numbered from the number of slots in the tree, so 512 slots adds
+     * "0512" through "0611", and a second expand goes on from "0612". Each slot carries "" as data,
+     * so selecting one goes through the add-record prompt. A slot is put into the index map only
+     * when a record is added there.
      */
     final void expandMenuItemWidgetSelected(SelectionEvent evt) {
         if (eout == null) {
             return;
         }
         TreeMap<String, String> tmp = eout.getSongsIndex();
-        int count = tmp.size();
+        int count = recordHead.getItemCount();
         int expandMax = count + 100;
         TreeItem subHead = null;
         DecimalFormat df = new DecimalFormat("0000");

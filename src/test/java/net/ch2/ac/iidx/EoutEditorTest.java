@@ -136,6 +136,9 @@ public class EoutEditorTest {
 
     @Test
     public void selectingARecordFillsTheTabs() throws Exception {
+        for (int i = 0; i < 6; i++) {
+            assertFalse(tab(i).getVisible());
+        }
         EoutSong song = load(Eout.EOUT_SONG_HS_SIZE, 1201, 5).getSongs().get("0001");
         song.setSongname("Alpha");
         song.setLevelhyper7("9");
@@ -267,5 +270,9 @@ public class EoutEditorTest {
         assertEquals("1399", head.getItem(1399).getText());
         assertEquals("", head.getItem(1399).getData());
         assertEquals(GREY, head.getItem(1399).getForeground().getRGB());
+        editor.expandMenuItemWidgetSelected(on(tree));
+        assertEquals(1500, head.getItemCount());
+        assertEquals("1400", head.getItem(1400).getText());
+        assertEquals("1499", head.getItem(1499).getText());
     }
 }
