@@ -69,87 +69,90 @@ public class Eout {
         if(source.canRead()){
             int indexLimit;
             eout = new BufferedInputStream(new FileInputStream(source));
-            byte[] b = new byte[EOUT_HEAD_START_SIZE];
-            eout.read(b, 0, EOUT_HEAD_START_SIZE);
-            if(new String(b,0,EOUT_HEAD_START_SIZE).equals(EOUT_HEAD_START)){
-                headstart = b;
-            }else{
-                throw new IOException("can not eout file.");
-            }
-            b = new byte[EOUT_HEAD_VERSION_FLAG_SIZE];
-            eout.read(b, 0, EOUT_HEAD_VERSION_FLAG_SIZE);
-            versionflag = b;
-            b = new byte[EOUT_HEAD_RESERVED_1_SIZE];
-            eout.read(b, 0, EOUT_HEAD_RESERVED_1_SIZE);
-            reserved7_8 = b;
-            b = new byte[EOUT_HEAD_SONG_COUT_SIZE];
-            eout.read(b, 0, EOUT_HEAD_SONG_COUT_SIZE);
-            songcount = b;
-            b = new byte[EOUT_HEAD_INDEX_LIMIT_SIZE];
-            eout.read(b, 0, EOUT_HEAD_INDEX_LIMIT_SIZE);
-            indexlimit = b;
-            b = new byte[EOUT_HEAD_RESERVED_2_SIZE];
-            eout.read(b, 0, EOUT_HEAD_RESERVED_2_SIZE);
-            reservedC_F = b;
-            
-            String versionFlag = ConvertUtility.byteArrayNumberToString(versionflag);
-            
-            // Version flag maps to record size: "14" gives 796, "1400" gives 680, "1300" gives
-            // 728.
-            if(versionFlag.equals("14")){
-                eoutVersion = EOUT_SONG_GD_SIZE;
-            }else if(versionFlag.equals("1400")){
-                eoutVersion = EOUT_SONG_DD_SIZE;
-            }else if(versionFlag.equals("1300")){
-                eoutVersion = EOUT_SONG_HS_SIZE;
-            }else{
-                throw new IOException("not support eout type.");
-            }
-            
-            // Zero padding keeps string key order equal to numeric order, e.g. 7 becomes "0007"
-            // and sorts before "0012".
-            DecimalFormat formatter = new DecimalFormat("0000");
-            
-            indexLimit = ConvertUtility.byteArrayNumberToInt(indexlimit);
-            
-            songsIndex = new TreeMap<String,String>();
-            // Stored slot values are skipped; the index is rebuilt below from each record's song
-            // folder.
-            for ( int i = 0; i < indexLimit; i++) {
-                eout.skip(2);
-                songsIndex.put(formatter.format(i),"");
-            }
-            
-            songs = new TreeMap<String,EoutSong>();
-            EoutSong song = null;
-            int songOrder=0;
-            String address=null;
-            String index=null;
-            int songCount=0;
-            // Stops once less than one full record remains, so trailing bytes are dropped.
-            while(eout.available() >= eoutVersion){
-                b = new byte[eoutVersion];
-                eout.read(b, 0, eoutVersion);
-                song = new EoutSong(b, eoutVersion);
-                songOrder = Integer.parseInt(song.getSongfolderString(),10);
-                address = formatter.format(songOrder);
-                // Fills blank slots from the current map size up to songOrder - 1; the put below
-                // adds songOrder itself. Example: size 1400 and folder 1403 add 1400 to 1402.
-                if(indexLimit <= songOrder){
-                    for ( int i = songsIndex.size(); i < songOrder; i++) {
-                        songsIndex.put(formatter.format(i),"");
-                    }
+            try {
+                byte[] b = new byte[EOUT_HEAD_START_SIZE];
+                eout.read(b, 0, EOUT_HEAD_START_SIZE);
+                if(new String(b,0,EOUT_HEAD_START_SIZE).equals(EOUT_HEAD_START)){
+                    headstart = b;
+                }else{
+                    throw new IOException("can not eout file.");
                 }
-                // Records get keys in read order; a repeated folder points its slot at the later
-                // record, and both records stay in songs.
-                index = formatter.format(songCount);
-                songsIndex.put(address, index);
-                songs.put(index, song);
-                songCount++;
+                b = new byte[EOUT_HEAD_VERSION_FLAG_SIZE];
+                eout.read(b, 0, EOUT_HEAD_VERSION_FLAG_SIZE);
+                versionflag = b;
+                b = new byte[EOUT_HEAD_RESERVED_1_SIZE];
+                eout.read(b, 0, EOUT_HEAD_RESERVED_1_SIZE);
+                reserved7_8 = b;
+                b = new byte[EOUT_HEAD_SONG_COUT_SIZE];
+                eout.read(b, 0, EOUT_HEAD_SONG_COUT_SIZE);
+                songcount = b;
+                b = new byte[EOUT_HEAD_INDEX_LIMIT_SIZE];
+                eout.read(b, 0, EOUT_HEAD_INDEX_LIMIT_SIZE);
+                indexlimit = b;
+                b = new byte[EOUT_HEAD_RESERVED_2_SIZE];
+                eout.read(b, 0, EOUT_HEAD_RESERVED_2_SIZE);
+                reservedC_F = b;
+            
+                String versionFlag = ConvertUtility.byteArrayNumberToString(versionflag);
+            
+                // Version flag maps to record size: "14" gives 796, "1400" gives 680, "1300" gives
+                // 728.
+                if(versionFlag.equals("14")){
+                    eoutVersion = EOUT_SONG_GD_SIZE;
+                }else if(versionFlag.equals("1400")){
+                    eoutVersion = EOUT_SONG_DD_SIZE;
+                }else if(versionFlag.equals("1300")){
+                    eoutVersion = EOUT_SONG_HS_SIZE;
+                }else{
+                    throw new IOException("not support eout type.");
+                }
+            
+                // Zero padding keeps string key order equal to numeric order, e.g. 7 becomes "0007"
+                // and sorts before "0012".
+                DecimalFormat formatter = new DecimalFormat("0000");
+            
+                indexLimit = ConvertUtility.byteArrayNumberToInt(indexlimit);
+            
+                songsIndex = new TreeMap<String,String>();
+                // Stored slot values are skipped; the index is rebuilt below from each record's song
+                // folder.
+                for ( int i = 0; i < indexLimit; i++) {
+                    eout.skip(2);
+                    songsIndex.put(formatter.format(i),"");
+                }
+            
+                songs = new TreeMap<String,EoutSong>();
+                EoutSong song = null;
+                int songOrder=0;
+                String address=null;
+                String index=null;
+                int songCount=0;
+                // Stops once less than one full record remains, so trailing bytes are dropped.
+                while(eout.available() >= eoutVersion){
+                    b = new byte[eoutVersion];
+                    eout.read(b, 0, eoutVersion);
+                    song = new EoutSong(b, eoutVersion);
+                    songOrder = Integer.parseInt(song.getSongfolderString(),10);
+                    address = formatter.format(songOrder);
+                    // Fills blank slots from the current map size up to songOrder - 1; the put below
+                    // adds songOrder itself. Example: size 1400 and folder 1403 add 1400 to 1402.
+                    if(indexLimit <= songOrder){
+                        for ( int i = songsIndex.size(); i < songOrder; i++) {
+                            songsIndex.put(formatter.format(i),"");
+                        }
+                    }
+                    // Records get keys in read order; a repeated folder points its slot at the later
+                    // record, and both records stay in songs.
+                    index = formatter.format(songCount);
+                    songsIndex.put(address, index);
+                    songs.put(index, song);
+                    songCount++;
+                }
+                // The header song count is replaced by the number of records actually read.
+                ConvertUtility.intToNumberByteArray(songCount, songcount);
+            } finally {
+                eout.close();
             }
-            // The header song count is replaced by the number of records actually read.
-            ConvertUtility.intToNumberByteArray(songCount, songcount);
-            eout.close();
         }else{
             throw new IOException("can not read file.");
         }
@@ -171,32 +174,35 @@ public class Eout {
         
         songs = new TreeMap<String,EoutSong>();
         BufferedReader csv = new BufferedReader(new FileReader(new File(loadCsvPath)));
-        // The first CSV line is read and discarded as a header row.
-        String csvRecord = csv.readLine();
-        String[] recordDatas = (String[])null;
-        int songOrder=0;
-        String address=null;
-        String index=null;
-        EoutSong song = null;
+        try {
+            // The first CSV line is read and discarded as a header row.
+            String csvRecord = csv.readLine();
+            String[] recordDatas = (String[])null;
+            int songOrder=0;
+            String address=null;
+            String index=null;
+            EoutSong song = null;
 
-        while((csvRecord = csv.readLine()) != null){
-            // The ",end" sentinel keeps trailing empty fields, because String.split drops trailing
-            // empty strings.
-            recordDatas = (csvRecord + ",end").split(",");
-            // Column 0 is the song key and column 1 the song folder number.
-            songOrder = Integer.parseInt(recordDatas[1],10);
-            address = formatter.format(songOrder);
-            index = recordDatas[0];
-            song = new EoutSong(recordDatas);
-            if(indexLimit <= songOrder){
-                for ( int i = songsIndex.size(); i < songOrder; i++) {
-                    songsIndex.put(formatter.format(i),"");
+            while((csvRecord = csv.readLine()) != null){
+                // The ",end" sentinel keeps trailing empty fields, because String.split drops trailing
+                // empty strings.
+                recordDatas = (csvRecord + ",end").split(",");
+                // Column 0 is the song key and column 1 the song folder number.
+                songOrder = Integer.parseInt(recordDatas[1],10);
+                address = formatter.format(songOrder);
+                index = recordDatas[0];
+                song = new EoutSong(recordDatas);
+                if(indexLimit <= songOrder){
+                    for ( int i = songsIndex.size(); i < songOrder; i++) {
+                        songsIndex.put(formatter.format(i),"");
+                    }
                 }
+                songsIndex.put(address, index);
+                songs.put(index, song);
             }
-            songsIndex.put(address, index);
-            songs.put(index, song);
+        } finally {
+            csv.close();
         }
-        csv.close();
         int versionFlag;
         if(style == 14){
             eoutVersion = EOUT_SONG_GD_SIZE;
@@ -395,8 +401,11 @@ public class Eout {
                 eout.flush();
                 eout.close();
             } catch (Exception e) {
-                eout.flush();
-                eout.close();
+                try {
+                    eout.flush();
+                } finally {
+                    eout.close();
+                }
                 throw e;
             }
         }else{
