@@ -1436,7 +1436,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         if (eout == null) {
             return;
         }
-        TreeMap<String, String> tmp = eout.getSongsIndex();
         int count = recordHead.getItemCount();
         int expandMax = count + 100;
         TreeItem subHead = null;
