@@ -21,7 +21,7 @@ public class Eout {
     public static final int EOUT_HEAD_START_SIZE = 4;
     public static final int EOUT_HEAD_VERSION_FLAG_SIZE = 2;
     public static final int EOUT_HEAD_RESERVED_1_SIZE = 2;
-    public static final int EOUT_HEAD_SONG_COUT_SIZE = 2;
+    public static final int EOUT_HEAD_SONG_COUNT_SIZE = 2;
     public static final int EOUT_HEAD_INDEX_LIMIT_SIZE = 2;
     /**
      * Covers header offsets 12 to 15, right after the index limit at offsets 10 and 11.
@@ -83,8 +83,8 @@ public class Eout {
                 b = new byte[EOUT_HEAD_RESERVED_1_SIZE];
                 eout.read(b, 0, EOUT_HEAD_RESERVED_1_SIZE);
                 reserved7_8 = b;
-                b = new byte[EOUT_HEAD_SONG_COUT_SIZE];
-                eout.read(b, 0, EOUT_HEAD_SONG_COUT_SIZE);
+                b = new byte[EOUT_HEAD_SONG_COUNT_SIZE];
+                eout.read(b, 0, EOUT_HEAD_SONG_COUNT_SIZE);
                 songcount = b;
                 b = new byte[EOUT_HEAD_INDEX_LIMIT_SIZE];
                 eout.read(b, 0, EOUT_HEAD_INDEX_LIMIT_SIZE);
@@ -117,7 +117,7 @@ public class Eout {
                 // Stored slot values are skipped; the index is rebuilt below from each record's song
                 // folder.
                 for ( int i = 0; i < indexLimit; i++) {
-                    eout.skip(2);
+                    eout.skip(EOUT_SONG_INDEX_SIZE);
                     songsIndex.put(formatter.format(i),"");
                 }
             
@@ -177,7 +177,7 @@ public class Eout {
         try {
             // The first CSV line is read and discarded as a header row.
             String csvRecord = csv.readLine();
-            String[] recordDatas = (String[])null;
+            String[] recordDatas = null;
             int songOrder=0;
             String address=null;
             String index=null;
@@ -230,7 +230,7 @@ public class Eout {
         ConvertUtility.intToNumberByteArray(versionFlag,b);
         versionflag = b;
         reserved7_8 = new byte[EOUT_HEAD_RESERVED_1_SIZE];
-        b = new byte[EOUT_HEAD_SONG_COUT_SIZE];
+        b = new byte[EOUT_HEAD_SONG_COUNT_SIZE];
         ConvertUtility.intToNumberByteArray(songs.size(),b);
         songcount = b;
         b = new byte[EOUT_HEAD_INDEX_LIMIT_SIZE];
@@ -290,12 +290,12 @@ public class Eout {
                         if(i < 1400){
                             eout.write(new byte[]{(byte)0xff,(byte)0xff});
                         }else{
-                            eout.write(new byte[2]);
+                            eout.write(new byte[EOUT_SONG_INDEX_SIZE]);
                         }
                     }else{
                         // A filled slot holds the song key as a two-byte number, which points to a
                         // record by its position.
-                        byte[] num = new byte[2];
+                        byte[] num = new byte[EOUT_SONG_INDEX_SIZE];
                         ConvertUtility.stringToNumberByteArray(index,num);
                         eout.write(num);
                     }
@@ -305,8 +305,8 @@ public class Eout {
                 EoutSong song = null;
                 // Records are written in key order, so each record's position matches the key
                 // stored in the slots.
-                for( String strings : songs.keySet() ){
-                    song = songs.get(strings);
+                for( String key : songs.keySet() ){
+                    song = songs.get(key);
                     eout.write(song.getSongname());
                     eout.write(song.getLabelimage());
                     eout.write(song.getTitleimage());
@@ -344,13 +344,13 @@ public class Eout {
                     if(eoutVersion == 0 || eoutVersion == EOUT_SONG_HS_SIZE || eoutVersion == EOUT_SONG_DD_SIZE){
                         eout.write(song.getBpm());
                     }else{
-                        eout.write(new byte[2]);
+                        eout.write(new byte[EoutSong.BPM_SIZE]);
                     }
                     eout.write(song.getReserved4HDG());
                     if(eoutVersion == 0 || eoutVersion == EOUT_SONG_HS_SIZE || eoutVersion == EOUT_SONG_DD_SIZE){
                         eout.write(song.getBpmmaximum());
                     }else{
-                        eout.write(new byte[2]);
+                        eout.write(new byte[EoutSong.BPM_MAXIMUM_SIZE]);
                     }
                     eout.write(song.getReserved5HDG());
                     eout.write(song.getReserved6HDG());

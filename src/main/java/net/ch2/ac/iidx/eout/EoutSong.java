@@ -22,7 +22,7 @@ public class EoutSong {
 	private byte[] titleimage;
 	public static final int MARK_IMAGE_SIZE = 32;
 	private byte[] markimage;
-	public static final int RESERVED_1_H = 32;
+	public static final int RESERVED_1_H_SIZE = 32;
 	private byte[] reserved1H;
 	public static final int GENRE_IMAGE_SIZE = 32;
 	private byte[] genreimage;
@@ -247,9 +247,9 @@ public class EoutSong {
 		markimage = b;
 		// reserved1H is present only in the 0 and 728 layouts, so it shifts genreimage and
 		// everything after it by 32 bytes.
-		if (version == 0 || version == 728) {
-			b = new byte[RESERVED_1_H];
-			eout.read(b, 0, RESERVED_1_H);
+		if (version == 0 || version == Eout.EOUT_SONG_HS_SIZE) {
+			b = new byte[RESERVED_1_H_SIZE];
+			eout.read(b, 0, RESERVED_1_H_SIZE);
 			reserved1H = b;
 		}
 		b = new byte[GENRE_IMAGE_SIZE];
@@ -264,24 +264,24 @@ public class EoutSong {
 		b = new byte[OTHER_FOLDER_SIZE];
 		eout.read(b, 0, OTHER_FOLDER_SIZE);
 		otherfolder = b;
-		if (version == 0 || version == 728) {
+		if (version == 0 || version == Eout.EOUT_SONG_HS_SIZE) {
 			b = new byte[MODE_TYPE_SIZE];
 			eout.read(b, 0, MODE_TYPE_SIZE);
 			modetype = b;
 		}
 		// The 0/680/796 and 0/728 conditions overlap only at version 0. So 680 reads both
 		// bemanifolder and reserved2HD, while 796 reads bemanifolder and battleallowed.
-		if (version == 0 || version == 680 || version == 796) {
+		if (version == 0 || version == Eout.EOUT_SONG_DD_SIZE || version == Eout.EOUT_SONG_GD_SIZE) {
 			b = new byte[BEMANI_FOLDER_SIZE];
 			eout.read(b, 0, BEMANI_FOLDER_SIZE);
 			bemanifolder = b;
 		}
-		if (version == 0 || version == 728 || version == 680) {
+		if (version == 0 || version == Eout.EOUT_SONG_HS_SIZE || version == Eout.EOUT_SONG_DD_SIZE) {
 			b = new byte[RESERVED_2_H_D_SIZE];
 			eout.read(b, 0, RESERVED_2_H_D_SIZE);
 			reserved2HD = b;
 		}
-		if (version == 0 || version == 796) {
+		if (version == 0 || version == Eout.EOUT_SONG_GD_SIZE) {
 			b = new byte[BATTLE_ALLOWED_SIZE];
 			eout.read(b, 0, BATTLE_ALLOWED_SIZE);
 			battleallowed = b;
@@ -328,7 +328,7 @@ public class EoutSong {
 		reserved6HDG = b;
 		// These 116 bytes occur only in the 0 and 796 layouts, making them the largest difference
 		// between versions.
-		if (version == 0 || version == 796) {
+		if (version == 0 || version == Eout.EOUT_SONG_GD_SIZE) {
 			b = new byte[RESERVED_7_G_SIZE];
 			eout.read(b, 0, RESERVED_7_G_SIZE);
 			reserved7G = b;
@@ -338,7 +338,7 @@ public class EoutSong {
 		reserved8HDG = b;
 		// reserved9H, noteassort and reservedAH come and go together, so for 680 and 796
 		// noteassort stays null.
-		if (version == 0 || version == 728) {
+		if (version == 0 || version == Eout.EOUT_SONG_HS_SIZE) {
 			b = new byte[RESERVED_9_H_SIZE];
 			eout.read(b, 0, RESERVED_9_H_SIZE);
 			reserved9H = b;
@@ -390,12 +390,12 @@ public class EoutSong {
 		moviedelay = b;
 		// moviemode (0/728) and reservedEDG (0/680/796) sit at the same position. Exactly one of
 		// them is read for each nonzero listed version.
-		if (version == 0 || version == 728) {
+		if (version == 0 || version == Eout.EOUT_SONG_HS_SIZE) {
 			b = new byte[MOVIE_MODE_SIZE];
 			eout.read(b, 0, MOVIE_MODE_SIZE);
 			moviemode = b;
 		}
-		if (version == 0 || version == 680 || version == 796) {
+		if (version == 0 || version == Eout.EOUT_SONG_DD_SIZE || version == Eout.EOUT_SONG_GD_SIZE) {
 			b = new byte[RESERVED_E_D_G_SIZE];
 			eout.read(b, 0, RESERVED_E_D_G_SIZE);
 			reservedEDG = b;
