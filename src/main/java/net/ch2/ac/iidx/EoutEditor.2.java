@@ -1139,7 +1139,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				+ "　　（＿フ彡　　　　　 　　/ 　←>>EditOutHS");
 			box1.open();
 			shell.dispose();
-			display = null;
 		}
 	}
 	
@@ -1156,7 +1155,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 			box1.setMessage("更新されたデータがありますがこのまま終了しますか？");
 			int answer = box1.open();
 			shell.dispose();
-			display = null;
 			if(answer == SWT.CANCEL) {
 				return;
 			}
@@ -1339,7 +1337,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 			"　　　　　　 |￣ \r\n　( ﾟдﾟ )　 | 　＜ " + selif + "\r\n　|　ヽﾉヽr┘\r\n　 ＞＞　'Ｔ");
 		box1.open();
 		shell.dispose();
-		display = null;
 	}
 
 	private void saveFileMenuItemWidgetSelected(SelectionEvent evt) {

@@ -876,7 +876,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             mb.setMessage("??? I think ASCII art was here, said something about EoutHS too? Dunno? Fuck 2ch.");
             mb.open();
             errorShell.dispose();
-            Object o = null;
         }
     }
 
@@ -893,7 +892,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             mb.setMessage("Exit Without Saving?");
             int ret = mb.open();
             errorShell.dispose();
-            Object o = null;
             if (ret == SWT.CANCEL) {
                 return;
             }
@@ -968,7 +966,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         recordHead.removeAll();
         TreeMap<String, String> index = eout.getSongsIndex();
         TreeMap<String, EoutSong> songs = eout.getSongs();
-        TreeItem recordSubHead = null;
         for (String key : index.keySet()) {
             String tmp = index.get(key);
             TreeItem songToAdd = new TreeItem(recordHead, SWT.NONE);
@@ -1048,10 +1045,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 
     final void aboutMenuItemWidgetSelected(SelectionEvent evt) {
         String name = null;
-        double line = Math.random();
         // rand ranges from 0 to 9. Cases 0 to 4 each have a one-in-ten chance, and the other five
         // values fall through to the default.
-        int rand = (int) (line * 10);
+        int rand = (int) (Math.random() * 10);
         switch (rand) {
         case 0:
             name = "IIDX Goooooooooooooooooooooooooooooooooooooooooooooooooooooooooooooold !";
@@ -1078,7 +1074,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         mb.setMessage("　　　　　　 |￣ \r\n　( ﾟдﾟ )　 | 　＜ " + name + "\r\n　|　ヽﾉヽr┘\r\n　 ＞＞　'Ｔ");
         mb.open();
         mbShell.dispose();
-        mb = null;
     }
 
     final void saveFileMenuItemWidgetSelected(SelectionEvent evt) {
@@ -1438,7 +1433,6 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         }
         int count = recordHead.getItemCount();
         int expandMax = count + 100;
-        TreeItem subHead = null;
         DecimalFormat df = new DecimalFormat("0000");
         for (int i = count; i < expandMax; i++) {
             TreeItem songToAdd = new TreeItem(recordHead, SWT.NONE);
