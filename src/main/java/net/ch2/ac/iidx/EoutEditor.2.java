@@ -55,7 +55,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 	private Button otherFolderButton;
 	private Button songSet1Button;
 	private Button songSet2Button;
-	private Button songSet3button;
+	private Button songSet3Button;
 	private Button titleSetButton;
 	private CTabFolder songTabFolder;
 	private CTabItem layerSetCTabItem;
@@ -71,7 +71,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 	private Composite songSet2Composite;
 	private Composite songSet3Composite;
 	private Composite titleSetComposite;
-	private Group layerGgroup;
+	private Group layerGroup;
 	private Label label11;
 	private Label label12;
 	private Label label13;
@@ -120,14 +120,14 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 	private Scale volumeScale;
 	private ScrolledComposite layerSetScrolledComposite;
 	private ScrolledComposite movieSetScrolledComposite;
-	private MenuItem menuItem6;
+	private MenuItem expandMenuItem;
 	private Menu menu2;
 	private MenuItem menuItem3;
 	private Text text1;
 	private MenuItem menuItem4;
-	private MenuItem menuItem2;
+	private MenuItem openCsvMenuItem;
 	private MenuItem menuItem1;
-	private MenuItem menuItem5;
+	private MenuItem saveAsMenuItem;
 	private Button battleAllowedButton;
 	private Button bemaniFolderButton;
 	private Button movieModeButton;
@@ -143,8 +143,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 	private Text fileBeginner7Text;
 	private Text fileHyper14Text;
 	private Text fileHyper7Text;
-	private Text fileNoramal14Text;
-	private Text fileNoramal7Text;
+	private Text fileNormal14Text;
+	private Text fileNormal7Text;
 	private Text genreImageText;
 	private Text innerImageFolderText;
 	private Text innerTitleText;
@@ -629,8 +629,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 									label39.setBounds(91, 63, 21, 14);
 								}
 								{
-									fileNoramal7Text = new Text(songSet3Composite, SWT.BORDER);
-									fileNoramal7Text.setBounds(91, 77, 21, 21);
+									fileNormal7Text = new Text(songSet3Composite, SWT.BORDER);
+									fileNormal7Text.setBounds(91, 77, 21, 21);
 								}
 								{
 									label40 = new Label(songSet3Composite, SWT.NONE);
@@ -656,8 +656,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 									label42.setBounds(175, 63, 21, 14);
 								}
 								{
-									fileNoramal14Text = new Text(songSet3Composite, SWT.BORDER);
-									fileNoramal14Text.setBounds(175, 77, 21, 21);
+									fileNormal14Text = new Text(songSet3Composite, SWT.BORDER);
+									fileNormal14Text.setBounds(175, 77, 21, 21);
 								}
 								{
 									label43 = new Label(songSet3Composite, SWT.NONE);
@@ -687,14 +687,14 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 									fileBeginner7Text.setBounds(259, 77, 21, 21);
 								}
 								{
-									songSet3button = new Button(songSet3Composite,
+									songSet3Button = new Button(songSet3Composite,
 											SWT.PUSH | SWT.CENTER);
-									songSet3button.setText("書き換え");
-									songSet3button.setBounds(91, 105, 63, 21);
-									songSet3button.addSelectionListener(new SelectionAdapter() {
+									songSet3Button.setText("書き換え");
+									songSet3Button.setBounds(91, 105, 63, 21);
+									songSet3Button.addSelectionListener(new SelectionAdapter() {
 										public void widgetSelected(
 											SelectionEvent evt) {
-											songSet3buttonWidgetSelected(evt);
+											songSet3ButtonWidgetSelected(evt);
 										}
 									});
 								}
@@ -853,60 +853,60 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 									layerpointButton.setBounds(7, 7, 84, 21);
 								}
 								{
-									layerGgroup = new Group(layerSetComposite, SWT.NONE);
-									layerGgroup.setLayout(null);
-									layerGgroup.setText("レイヤー 0～8");
-									layerGgroup.setBounds(98, 7, 308, 210);
+									layerGroup = new Group(layerSetComposite, SWT.NONE);
+									layerGroup.setLayout(null);
+									layerGroup.setText("レイヤー 0～8");
+									layerGroup.setBounds(98, 7, 308, 210);
 									{
-										layer0Text = new Text(layerGgroup, SWT.SINGLE
+										layer0Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer0Text.setBounds(7, 14, 294, 21);
 										layer0Text.setTextLimit(32);
 									}
 									{
-										layer1Text = new Text(layerGgroup, SWT.SINGLE
+										layer1Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer1Text.setBounds(7, 35, 294, 21);
 										layer1Text.setTextLimit(32);
 									}
 									{
-										layer2Text = new Text(layerGgroup, SWT.SINGLE
+										layer2Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer2Text.setBounds(7, 56, 294, 21);
 										layer2Text.setTextLimit(32);
 									}
 									{
-										layer3Text = new Text(layerGgroup, SWT.SINGLE
+										layer3Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer3Text.setBounds(7, 77, 294, 21);
 										layer3Text.setTextLimit(32);
 									}
 									{
-										layer4Text = new Text(layerGgroup, SWT.SINGLE
+										layer4Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer4Text.setBounds(7, 98, 294, 21);
 										layer4Text.setTextLimit(32);
 									}
 									{
-										layer5Text = new Text(layerGgroup, SWT.SINGLE
+										layer5Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer5Text.setBounds(7, 119, 294, 21);
 										layer5Text.setTextLimit(32);
 									}
 									{
-										layer6Text = new Text(layerGgroup, SWT.SINGLE
+										layer6Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer6Text.setBounds(7, 140, 294, 21);
 										layer6Text.setTextLimit(32);
 									}
 									{
-										layer7Text = new Text(layerGgroup, SWT.SINGLE
+										layer7Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer7Text.setBounds(7, 161, 294, 21);
 										layer7Text.setTextLimit(32);
 									}
 									{
-										layer8Text = new Text(layerGgroup, SWT.SINGLE
+										layer8Text = new Text(layerGroup, SWT.SINGLE
 												| SWT.BORDER);
 										layer8Text.setBounds(7, 182, 294, 21);
 										layer8Text.setTextLimit(32);
@@ -959,9 +959,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 							});
 						}
 						{
-							menuItem2 = new MenuItem(fileMenu, SWT.CASCADE);
-							menuItem2.setText("eout.csvを開く");
-							menuItem2.addSelectionListener(new SelectionAdapter() {
+							openCsvMenuItem = new MenuItem(fileMenu, SWT.CASCADE);
+							openCsvMenuItem.setText("eout.csvを開く");
+							openCsvMenuItem.addSelectionListener(new SelectionAdapter() {
 								public void widgetSelected(SelectionEvent evt) {
 									openCsvMenuItemWidgetSelected(evt);
 								}
@@ -981,9 +981,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 							});
 						}
 						{
-							menuItem5 = new MenuItem(fileMenu, SWT.CASCADE);
-							menuItem5.setText("名前を付けて保存");
-							menuItem5.addSelectionListener(new SelectionAdapter() {
+							saveAsMenuItem = new MenuItem(fileMenu, SWT.CASCADE);
+							saveAsMenuItem.setText("名前を付けて保存");
+							saveAsMenuItem.addSelectionListener(new SelectionAdapter() {
 								public void widgetSelected(SelectionEvent evt) {
 									saveAsMenuItemWidgetSelected(evt);
 								}
@@ -1054,9 +1054,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 						menu2 = new Menu(menuItem3);
 						menuItem3.setMenu(menu2);
 						{
-							menuItem6 = new MenuItem(menu2, SWT.PUSH);
-							menuItem6.setText("100曲拡張");
-							menuItem6.addSelectionListener(new SelectionAdapter() {
+							expandMenuItem = new MenuItem(menu2, SWT.PUSH);
+							expandMenuItem.setText("100曲拡張");
+							expandMenuItem.addSelectionListener(new SelectionAdapter() {
 								public void widgetSelected(SelectionEvent evt) {
 									expandMenuItemWidgetSelected(evt);
 								}
@@ -1513,10 +1513,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		volumeText.setText(song.getVolumeString());
 		// The volume string must be numeric, and the scale's range is 0 to 255.
 		volumeScale.setSelection(Integer.parseInt(song.getVolumeString()));
-		fileNoramal7Text.setText(song.getFilenormal7String());
+		fileNormal7Text.setText(song.getFilenormal7String());
 		fileHyper7Text.setText(song.getFilehyper7String());
 		fileAnother7Text.setText(song.getFileanother7String());
-		fileNoramal14Text.setText(song.getFilenormal14String());
+		fileNormal14Text.setText(song.getFilenormal14String());
 		fileHyper14Text.setText(song.getFilehyper14String());
 		fileAnother14Text.setText(song.getFileanother14String());
 		fileBeginner7Text.setText(song.getFileBeginner7String());
@@ -1613,14 +1613,14 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		isUpdate = true;
 	}
 	
-	private void songSet3buttonWidgetSelected(SelectionEvent evt) {
+	private void songSet3ButtonWidgetSelected(SelectionEvent evt) {
 		// The folder box is read-only, so this stores back the value that songSet showed.
 		song.setSongfolder(songFolderText.getText());
 		song.setVolume(volumeText.getText());
-		song.setFilenormal7(fileNoramal7Text.getText());
+		song.setFilenormal7(fileNormal7Text.getText());
 		song.setFilehyper7(fileHyper7Text.getText());
 		song.setFileanother7(fileAnother7Text.getText());
-		song.setFilenormal14(fileNoramal14Text.getText());
+		song.setFilenormal14(fileNormal14Text.getText());
 		song.setFilehyper14(fileHyper14Text.getText());
 		song.setFileanother14(fileAnother14Text.getText());
 		song.setFileBeginner7(fileBeginner7Text.getText());

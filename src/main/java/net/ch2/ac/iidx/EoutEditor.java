@@ -44,7 +44,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     private Button otherFolderButton;
     private Button songSet1Button;
     private Button songSet2Button;
-    private Button songSet3button;
+    private Button songSet3Button;
     private Button titleSetButton;
     private CTabFolder songTabFolder;
     private CTabItem layerSetCTabItem;
@@ -60,7 +60,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     private Composite songSet2Composite;
     private Composite songSet3Composite;
     private Composite titleSetComposite;
-    private Group layerGgroup;
+    private Group layerGroup;
     private Label label11;
     private Label label12;
     private Label label13;
@@ -113,7 +113,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     private Menu menu2;
     private MenuItem menuItem3;
     private Text text1;
-    private MenuItem open2MenuItem;
+    private MenuItem openCsvMenuItem;
     private MenuItem menuItem2;
     private MenuItem menuItem1;
     private MenuItem saveAsMenuItem;
@@ -132,8 +132,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     private Text fileBeginner7Text;
     private Text fileHyper14Text;
     private Text fileHyper7Text;
-    private Text fileNoramal14Text;
-    private Text fileNoramal7Text;
+    private Text fileNormal14Text;
+    private Text fileNormal7Text;
     private Text genreImageText;
     private Text innerImageFolderText;
     private Text innerTitleText;
@@ -488,8 +488,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             label39.setText("N7 ");
             label39.setBounds(91, 63, 21, 14);
 
-            fileNoramal7Text = new Text(songSet3Composite, SWT.BORDER);
-            fileNoramal7Text.setBounds(91, 77, 21, 21);
+            fileNormal7Text = new Text(songSet3Composite, SWT.BORDER);
+            fileNormal7Text.setBounds(91, 77, 21, 21);
 
             label40 = new Label(songSet3Composite, SWT.NONE);
             label40.setText("H7 ");
@@ -509,8 +509,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             label42.setText("N14");
             label42.setBounds(175, 63, 21, 14);
 
-            fileNoramal14Text = new Text(songSet3Composite, SWT.BORDER);
-            fileNoramal14Text.setBounds(175, 77, 21, 21);
+            fileNormal14Text = new Text(songSet3Composite, SWT.BORDER);
+            fileNormal14Text.setBounds(175, 77, 21, 21);
 
             label43 = new Label(songSet3Composite, SWT.NONE);
             label43.setText("H14");
@@ -533,13 +533,13 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             fileBeginner7Text = new Text(songSet3Composite, SWT.BORDER);
             fileBeginner7Text.setBounds(259, 77, 21, 21);
 
-            songSet3button = new Button(songSet3Composite, SWT.PUSH | SWT.CENTER);
-            songSet3button.setText("Save");
-            songSet3button.setBounds(91, 105, 63, 21);
-            songSet3button.addSelectionListener(new SelectionAdapter() {
+            songSet3Button = new Button(songSet3Composite, SWT.PUSH | SWT.CENTER);
+            songSet3Button.setText("Save");
+            songSet3Button.setBounds(91, 105, 63, 21);
+            songSet3Button.addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent evt) {
-                    songSet3buttonWidgetSelected(evt);
+                    songSet3ButtonWidgetSelected(evt);
                 }
             });
 
@@ -647,44 +647,44 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 
             layerpointButton.setBounds(7, 7, 84, 21);
 
-            layerGgroup = new Group(layerSetComposite, SWT.NONE);
-            layerGgroup.setLayout(null);
-            layerGgroup.setText("Layed 0~8");
-            layerGgroup.setBounds(98, 7, 308, 210);
+            layerGroup = new Group(layerSetComposite, SWT.NONE);
+            layerGroup.setLayout(null);
+            layerGroup.setText("Layed 0~8");
+            layerGroup.setBounds(98, 7, 308, 210);
 
-            layer0Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer0Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer0Text.setBounds(7, 14, 294, 21);
             layer0Text.setTextLimit(32);
 
-            layer1Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer1Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer1Text.setBounds(7, 35, 294, 21);
             layer1Text.setTextLimit(32);
 
-            layer2Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer2Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer2Text.setBounds(7, 56, 294, 21);
             layer2Text.setTextLimit(32);
 
-            layer3Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer3Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer3Text.setBounds(7, 77, 294, 21);
             layer3Text.setTextLimit(32);
 
-            layer4Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer4Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer4Text.setBounds(7, 98, 294, 21);
             layer4Text.setTextLimit(32);
 
-            layer5Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer5Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer5Text.setBounds(7, 119, 294, 21);
             layer5Text.setTextLimit(32);
 
-            layer6Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer6Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer6Text.setBounds(7, 140, 294, 21);
             layer6Text.setTextLimit(32);
 
-            layer7Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer7Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer7Text.setBounds(7, 161, 294, 21);
             layer7Text.setTextLimit(32);
 
-            layer8Text = new Text(layerGgroup, SWT.SINGLE | SWT.BORDER);
+            layer8Text = new Text(layerGroup, SWT.SINGLE | SWT.BORDER);
             layer8Text.setBounds(7, 182, 294, 21);
             layer8Text.setTextLimit(32);
 
@@ -719,9 +719,9 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                     openDecMenuItemWidgetSelected(evt);
                 }
             });
-            open2MenuItem = new MenuItem(fileMenu, SWT.CASCADE);
-            open2MenuItem.setText("Open eout.csv\u00ad");
-            open2MenuItem.addSelectionListener(new SelectionAdapter() {
+            openCsvMenuItem = new MenuItem(fileMenu, SWT.CASCADE);
+            openCsvMenuItem.setText("Open eout.csv\u00ad");
+            openCsvMenuItem.addSelectionListener(new SelectionAdapter() {
                 @Override
                 public void widgetSelected(SelectionEvent evt) {
                     openCsvMenuItemWidgetSelected(evt);
@@ -967,17 +967,17 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         TreeMap<String, String> index = eout.getSongsIndex();
         TreeMap<String, EoutSong> songs = eout.getSongs();
         for (String key : index.keySet()) {
-            String tmp = index.get(key);
+            String songKey = index.get(key);
             TreeItem songToAdd = new TreeItem(recordHead, SWT.NONE);
-            if (tmp.equals("")) {
+            if (songKey.equals("")) {
                 songToAdd.setText(key);
                 songToAdd.setForeground(SWTResourceManager.getColor(150, 150, 150));
             } else {
                 // After the loop, song points at the last listed song, not at a tree selection.
-                song = songs.get(tmp);
+                song = songs.get(songKey);
                 songToAdd.setText(song.getSongnameString());
             }
-            songToAdd.setData(tmp);
+            songToAdd.setData(songKey);
         }
         // The combo holds 13 built-in entries. A count of 14 means a previous load appended
         // "DistorteD", and 15 means it appended both "DistorteD" and "GOLD". Removing them first
@@ -1088,8 +1088,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                 isUpdate = false;
 
                 // Convert the saved file to eout.bin next to it when the converter is present
-                File tmp = new File("createeout.exe");
-                if (tmp.exists()) {
+                File converter = new File("createeout.exe");
+                if (converter.exists()) {
                     String path = eout.getSourcePath();
                     // The converter is started with the saved source path and an eout.bin in the
                     // same directory, so "C:\data\eout.dec" gives "C:\data\eout.bin". A path
@@ -1123,8 +1123,8 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
                 message = "Saved";
                 isUpdate = false;
 
-                File tmp = new File("createeout.exe");
-                if (tmp.exists()) {
+                File converter = new File("createeout.exe");
+                if (converter.exists()) {
                     String path = eout.getSourcePath();
                     // This runs the same conversion as Save, taking eout.getSourcePath() for both
                     // arguments.
@@ -1147,14 +1147,14 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         Tree selectedTree = (Tree) evt.widget;
         TreeItem[] selected = selectedTree.getSelection();
         if (selected.length > 0) {
-            String tmpInt = (String) selected[0].getData();
+            String songKey = (String) selected[0].getData();
             // Only the root item carries "head"; every other item holds either a song key or "".
-            if (!tmpInt.equals("head")) {
+            if (!songKey.equals("head")) {
                 TreeMap<String, EoutSong> songs = eout.getSongs();
                 // An item whose data is not a song key is an unused slot, given "" by
                 // createTreeItem or expandMenuItemWidgetSelected.
-                if (songs.containsKey(tmpInt)) {
-                    song = songs.get(tmpInt);
+                if (songs.containsKey(songKey)) {
+                    song = songs.get(songKey);
                     songSet();
                     selected[0].setText(song.getSongnameString());
                 } else {
@@ -1255,10 +1255,10 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         volumeText.setText(song.getVolumeString());
         // The stored volume is expected to be an integer within the scale's 0 to 255 range.
         volumeScale.setSelection(Integer.parseInt(song.getVolumeString()));
-        fileNoramal7Text.setText(song.getFilenormal7String());
+        fileNormal7Text.setText(song.getFilenormal7String());
         fileHyper7Text.setText(song.getFilehyper7String());
         fileAnother7Text.setText(song.getFileanother7String());
-        fileNoramal14Text.setText(song.getFilenormal14String());
+        fileNormal14Text.setText(song.getFilenormal14String());
         fileHyper14Text.setText(song.getFilehyper14String());
         fileAnother14Text.setText(song.getFileanother14String());
         fileBeginner7Text.setText(song.getFileBeginner7String());
@@ -1293,15 +1293,15 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     }
 
     final void movieDelayScaleWidgetSelected(SelectionEvent evt) {
-        Scale tmp = (Scale) evt.widget;
+        Scale scale = (Scale) evt.widget;
         // This reverses the +128 offset applied in songSet, so position 0 shows -128 and position
         // 255 shows 127.
-        movieDelayText.setText(String.valueOf(tmp.getSelection() - 128));
+        movieDelayText.setText(String.valueOf(scale.getSelection() - 128));
     }
 
     final void volumeScaleWidgetSelected(SelectionEvent evt) {
-        Scale tmp = (Scale) evt.widget;
-        volumeText.setText(String.valueOf(tmp.getSelection()));
+        Scale scale = (Scale) evt.widget;
+        volumeText.setText(String.valueOf(scale.getSelection()));
     }
 
     /**
@@ -1363,13 +1363,13 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     /**
      * The folder text is read-only here, so this writes back the folder that songSet displayed.
      */
-    final void songSet3buttonWidgetSelected(SelectionEvent evt) {
+    final void songSet3ButtonWidgetSelected(SelectionEvent evt) {
         song.setSongfolder(songFolderText.getText());
         song.setVolume(volumeText.getText());
-        song.setFilenormal7(fileNoramal7Text.getText());
+        song.setFilenormal7(fileNormal7Text.getText());
         song.setFilehyper7(fileHyper7Text.getText());
         song.setFileanother7(fileAnother7Text.getText());
-        song.setFilenormal14(fileNoramal14Text.getText());
+        song.setFilenormal14(fileNormal14Text.getText());
         song.setFilehyper14(fileHyper14Text.getText());
         song.setFileanother14(fileAnother14Text.getText());
         song.setFileBeginner7(fileBeginner7Text.getText());

@@ -204,7 +204,7 @@ public class EoutEditorTest {
         select(2);
         control(tab(2), Text.class, 1).setText("120");
         control(tab(2), Text.class, 8).setText("9");
-        editor.songSet3buttonWidgetSelected(on(control(tab(2), Button.class, 0)));
+        editor.songSet3ButtonWidgetSelected(on(control(tab(2), Button.class, 0)));
         assertEquals("120", song.getVolumeString());
         assertEquals("9", song.getFileBeginner7String());
         assertEquals("2", song.getSongfolderString());
