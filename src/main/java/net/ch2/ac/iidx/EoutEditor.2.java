@@ -1268,7 +1268,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 			version = eout.getEoutVersion();
 			// Version 728 shows mode type, BPM, maximum BPM, note assort and the movie-mode check
 			// box.
-			if(version == 728){
+			if(version == Eout.EOUT_SONG_HS_SIZE){
 				shell.setImage(SWTResourceManager.getImage("icons/tran.gif"));
 				label14.setVisible(true);
 				modeTypeText.setVisible(true);
@@ -1282,7 +1282,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				battleAllowedButton.setVisible(false);
 				bemaniFolderButton.setVisible(false);
 				movieModeButton.setVisible(true);
-			} else if(version == 680) {
+			} else if(version == Eout.EOUT_SONG_DD_SIZE) {
 				shell.setImage(SWTResourceManager.getImage("icons/tran_dd.gif"));
 				label14.setVisible(false);
 				modeTypeText.setVisible(false);
@@ -1297,7 +1297,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 				bemaniFolderButton.setVisible(true);
 				movieModeButton.setVisible(false);
 				versionFolderCombo.add("DistorteD");
-			} else if(version == 796) {
+			} else if(version == Eout.EOUT_SONG_GD_SIZE) {
 				shell.setImage(SWTResourceManager.getImage("icons/tran_gd.gif"));
 				label14.setVisible(false);
 				modeTypeText.setVisible(false);
@@ -1483,13 +1483,13 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		// The stored folder value is used as the combo position.
 		versionFolderCombo.select(song.getVersionfolderInt());
 		otherFolderButton.setSelection(song.getOtherFolderBoolean());
-		if(version == 728){
+		if(version == Eout.EOUT_SONG_HS_SIZE){
 			modeTypeText.setText(String.valueOf(song.getModeTypeInt()));
 		}
-		if(version == 680 || version == 796) {
+		if(version == Eout.EOUT_SONG_DD_SIZE || version == Eout.EOUT_SONG_GD_SIZE) {
 			bemaniFolderButton.setSelection(song.getBemaniFolderBoolean());
 		}
-		if(version == 796) {
+		if(version == Eout.EOUT_SONG_GD_SIZE) {
 			battleAllowedButton.setSelection(song.getBattleAllowedBoolean());
 		}
 		levelNormal7Text.setText(song.getLevelnormal7String());
@@ -1499,11 +1499,11 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		levelHyper14Text.setText(song.getLevelhyper14String());
 		levelAnother14Text.setText(song.getLevelanother14String());
 		levelBeginner7Text.setText(song.getLevelBeginner7String());
-		if(version == 728 || version == 680) {
+		if(version == Eout.EOUT_SONG_HS_SIZE || version == Eout.EOUT_SONG_DD_SIZE) {
 			bpmText.setText(song.getBpmString());
 			bpmMaximumText.setText(song.getBpmmaximumString());
 		}
-		if(version == 728) {
+		if(version == Eout.EOUT_SONG_HS_SIZE) {
 			noteAssortText.setText(song.getNoteAssortString());
 		}
 		songSet3Composite.setVisible(true);
@@ -1526,7 +1526,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		// position 100.
 		movieDelayScale.setSelection(Integer.parseInt(song.getMoviedelayString())+128);
 		movieFileText.setText(song.getMoviefileString());
-		if(version == 728) {
+		if(version == Eout.EOUT_SONG_HS_SIZE) {
 			movieModeButton.setSelection(song.getMoviemodeBoolean());
 		}
 		titleSetComposite.setVisible(true);
@@ -1578,13 +1578,13 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		// getSelectionIndex returns -1 when no item is selected, and that -1 is stored as is.
 		song.setVersionfolder(versionFolderCombo.getSelectionIndex());
 		song.setOtherFolder(otherFolderButton.getSelection());
-		if(version == 728){
+		if(version == Eout.EOUT_SONG_HS_SIZE){
 			song.setModeType(modeTypeText.getText());
 		}
-		if(version == 680 || version == 796) {
+		if(version == Eout.EOUT_SONG_DD_SIZE || version == Eout.EOUT_SONG_GD_SIZE) {
 			song.setBemaniFolder(bemaniFolderButton.getSelection());
 		}
-		if(version == 796) {
+		if(version == Eout.EOUT_SONG_GD_SIZE) {
 			song.setBattleAllowed(battleAllowedButton.getSelection());
 		}
 		song.setLevelnormal7(levelNormal7Text.getText());
@@ -1594,11 +1594,11 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 		song.setLevelhyper14(levelHyper14Text.getText());
 		song.setLevelanother14(levelAnother14Text.getText());
 		song.setLevelBeginner7(levelBeginner7Text.getText());
-		if(version == 728 || version == 680) {
+		if(version == Eout.EOUT_SONG_HS_SIZE || version == Eout.EOUT_SONG_DD_SIZE) {
 			song.setBpm(bpmText.getText());
 			song.setBpmmaximum(bpmMaximumText.getText());
 		}
-		if(version == 728) {
+		if(version == Eout.EOUT_SONG_HS_SIZE) {
 			// Derived only for 728, from exact string matches. A7 and A14 both "0" give 1B, only
 			// A14 "0" gives 1F, and anything else gives 3F, so "00" counts as non-zero.
 			if(levelAnother7Text.getText().equals("0") && levelAnother14Text.getText().equals("0")) {
@@ -1634,7 +1634,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
 	private void movieSetButtonWidgetSelected(SelectionEvent evt) {
 		song.setMoviedelay(movieDelayText.getText());
 		song.setMoviefile(movieFileText.getText());
-		if(version == 728) {
+		if(version == Eout.EOUT_SONG_HS_SIZE) {
 			song.setMoviemode(movieModeButton.getSelection());
 		}
 		isUpdate = true;

@@ -992,7 +992,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         // Only 728, 680 and 796 change which controls are visible. Any other value leaves the
         // controls as the previous file set them, with the extra combo entries already removed.
         version = eout.getEoutVersion();
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             // The window icon follows the loaded file's version: tran for 728, tran_dd for 680 and
             // tran_gd for 796.
             shell.setImage(SWTResourceManager.getImage("icons/tran.gif"));
@@ -1008,7 +1008,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             battleAllowedButton.setVisible(false);
             bemaniFolderButton.setVisible(false);
             movieModeButton.setVisible(true);
-        } else if (version == 680) {
+        } else if (version == Eout.EOUT_SONG_DD_SIZE) {
             shell.setImage(SWTResourceManager.getImage("icons/tran_dd.gif"));
             label14.setVisible(false);
             modeTypeText.setVisible(false);
@@ -1025,7 +1025,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
             bemaniFolderButton.setVisible(true);
             movieModeButton.setVisible(false);
             versionFolderCombo.add("DistorteD");
-        } else if (version == 796) {
+        } else if (version == Eout.EOUT_SONG_GD_SIZE) {
             shell.setImage(SWTResourceManager.getImage("icons/tran_gd.gif"));
             label14.setVisible(false);
             modeTypeText.setVisible(false);
@@ -1223,13 +1223,13 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         otherFolderButton.setSelection(song.getOtherFolderBoolean());
         // Version-specific fields are filled only for the versions whose controls createTreeItem
         // makes visible. On other versions those controls keep whatever they last showed.
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             modeTypeText.setText(String.valueOf(song.getModeTypeInt()));
         }
-        if (version == 680 || version == 796) {
+        if (version == Eout.EOUT_SONG_DD_SIZE || version == Eout.EOUT_SONG_GD_SIZE) {
             bemaniFolderButton.setSelection(song.getBemaniFolderBoolean());
         }
-        if (version == 796) {
+        if (version == Eout.EOUT_SONG_GD_SIZE) {
             battleAllowedButton.setSelection(song.getBattleAllowedBoolean());
         }
         levelNormal7Text.setText(song.getLevelnormal7String());
@@ -1239,11 +1239,11 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         levelHyper14Text.setText(song.getLevelhyper14String());
         levelAnother14Text.setText(song.getLevelanother14String());
         levelBeginner7Text.setText(song.getLevelBeginner7String());
-        if (version == 728 || version == 680) {
+        if (version == Eout.EOUT_SONG_HS_SIZE || version == Eout.EOUT_SONG_DD_SIZE) {
             bpmText.setText(song.getBpmString());
             bpmMaximumText.setText(song.getBpmmaximumString());
         }
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             noteAssortText.setText(song.getNoteAssortString());
         }
 
@@ -1271,7 +1271,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         // integer.
         movieDelayScale.setSelection(Integer.parseInt(song.getMoviedelayString()) + 128);
         movieFileText.setText(song.getMoviefileString());
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             movieModeButton.setSelection(song.getMoviemodeBoolean());
         }
 
@@ -1323,13 +1323,13 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         // it is.
         song.setVersionfolder(versionFolderCombo.getSelectionIndex());
         song.setOtherFolder(otherFolderButton.getSelection());
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             song.setModeType(modeTypeText.getText());
         }
-        if (version == 680 || version == 796) {
+        if (version == Eout.EOUT_SONG_DD_SIZE || version == Eout.EOUT_SONG_GD_SIZE) {
             song.setBemaniFolder(bemaniFolderButton.getSelection());
         }
-        if (version == 796) {
+        if (version == Eout.EOUT_SONG_GD_SIZE) {
             song.setBattleAllowed(battleAllowedButton.getSelection());
         }
         song.setLevelnormal7(levelNormal7Text.getText());
@@ -1339,11 +1339,11 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
         song.setLevelhyper14(levelHyper14Text.getText());
         song.setLevelanother14(levelAnother14Text.getText());
         song.setLevelBeginner7(levelBeginner7Text.getText());
-        if (version == 728 || version == 680) {
+        if (version == Eout.EOUT_SONG_HS_SIZE || version == Eout.EOUT_SONG_DD_SIZE) {
             song.setBpm(bpmText.getText());
             song.setBpmmaximum(bpmMaximumText.getText());
         }
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             // The note assortment is derived from the level texts, not from the stored song. If
             // both another levels are "0" the result is "1B"; if only the 14-key another level is
             // "0" it is "1F"; anything else gives "3F". The comparison is on exact text, so "00"
@@ -1379,7 +1379,7 @@ public class EoutEditor extends org.eclipse.swt.widgets.Composite {
     final void movieSetButtonWidgetSelected(SelectionEvent evt) {
         song.setMoviedelay(movieDelayText.getText());
         song.setMoviefile(movieFileText.getText());
-        if (version == 728) {
+        if (version == Eout.EOUT_SONG_HS_SIZE) {
             song.setMoviemode(movieModeButton.getSelection());
         }
         isUpdate = true;
