@@ -450,7 +450,7 @@ public class EoutSong {
 	public void setSongname(String name) {
 		// Writes into the array already held rather than replacing it, so the field keeps its
 		// fixed length.
-		ConvertUtility.stringToStringByteAray(name, songname);
+		ConvertUtility.stringToStringByteArray(name, songname);
 	}
 
 	public String getLabelimageString() {
@@ -458,7 +458,7 @@ public class EoutSong {
 	}
 
 	public void setLabelimage(String name) {
-		ConvertUtility.stringToStringByteAray(name, labelimage);
+		ConvertUtility.stringToStringByteArray(name, labelimage);
 	}
 
 	public String getTitleimageString() {
@@ -466,7 +466,7 @@ public class EoutSong {
 	}
 
 	public void setTitleimage(String name) {
-		ConvertUtility.stringToStringByteAray(name, titleimage);
+		ConvertUtility.stringToStringByteArray(name, titleimage);
 	}
 
 	public String getMarkimageString() {
@@ -474,7 +474,7 @@ public class EoutSong {
 	}
 
 	public void setMarkimage(String name) {
-		ConvertUtility.stringToStringByteAray(name, markimage);
+		ConvertUtility.stringToStringByteArray(name, markimage);
 	}
 
 	public String getReserved1HString() {
@@ -482,7 +482,7 @@ public class EoutSong {
 	}
 
 	public void setReserved1H(String name) {
-		ConvertUtility.stringToStringByteAray(name, reserved1H);
+		ConvertUtility.stringToStringByteArray(name, reserved1H);
 	}
 
 	public String getGenreimageString() {
@@ -490,7 +490,7 @@ public class EoutSong {
 	}
 
 	public void setGenreimage(String name) {
-		ConvertUtility.stringToStringByteAray(name, genreimage);
+		ConvertUtility.stringToStringByteArray(name, genreimage);
 	}
 
 	public String getArtistimageString() {
@@ -498,7 +498,7 @@ public class EoutSong {
 	}
 
 	public void setArtistimage(String name) {
-		ConvertUtility.stringToStringByteAray(name, artistimage);
+		ConvertUtility.stringToStringByteArray(name, artistimage);
 	}
 
 	/**
@@ -749,7 +749,7 @@ public class EoutSong {
 	}
 
 	public void setMoviefile(String name) {
-		ConvertUtility.stringToStringByteAray(name, moviefile);
+		ConvertUtility.stringToStringByteArray(name, moviefile);
 	}
 
 	public String getInnertitleString() {
@@ -757,7 +757,7 @@ public class EoutSong {
 	}
 
 	public void setInnertitle(String name) {
-		ConvertUtility.stringToStringByteAray(name, innertitle);
+		ConvertUtility.stringToStringByteArray(name, innertitle);
 	}
 
 	public String getInnerimagefolderString() {
@@ -765,7 +765,7 @@ public class EoutSong {
 	}
 
 	public void setInnerimagefolder(String name) {
-		ConvertUtility.stringToStringByteAray(name, innerimagefolder);
+		ConvertUtility.stringToStringByteArray(name, innerimagefolder);
 	}
 
 	public boolean getLayerpointBoolean() {
@@ -784,7 +784,7 @@ public class EoutSong {
 	}
 
 	public void setLayer0(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer0);
+		ConvertUtility.stringToStringByteArray(name, layer0);
 	}
 
 	public String getLayer1String() {
@@ -792,7 +792,7 @@ public class EoutSong {
 	}
 
 	public void setLayer1(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer1);
+		ConvertUtility.stringToStringByteArray(name, layer1);
 	}
 
 	public String getLayer2String() {
@@ -800,7 +800,7 @@ public class EoutSong {
 	}
 
 	public void setLayer2(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer2);
+		ConvertUtility.stringToStringByteArray(name, layer2);
 	}
 
 	public String getLayer3String() {
@@ -808,7 +808,7 @@ public class EoutSong {
 	}
 
 	public void setLayer3(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer3);
+		ConvertUtility.stringToStringByteArray(name, layer3);
 	}
 
 	public String getLayer4String() {
@@ -816,7 +816,7 @@ public class EoutSong {
 	}
 
 	public void setLayer4(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer4);
+		ConvertUtility.stringToStringByteArray(name, layer4);
 	}
 
 	public String getLayer5String() {
@@ -824,7 +824,7 @@ public class EoutSong {
 	}
 
 	public void setLayer5(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer5);
+		ConvertUtility.stringToStringByteArray(name, layer5);
 	}
 
 	public String getLayer6String() {
@@ -832,7 +832,7 @@ public class EoutSong {
 	}
 
 	public void setLayer6(String name) {
-		ConvertUtility.stringToStringByteAray(name, layer6);
+		ConvertUtility.stringToStringByteArray(name, layer6);
 	}
 
 	public String getLayer7String(){
@@ -840,7 +840,7 @@ public class EoutSong {
 	}
 
 	public void setLayer7(String name){
-		ConvertUtility.stringToStringByteAray(name, layer7);
+		ConvertUtility.stringToStringByteArray(name, layer7);
 	}
 
 	public String getLayer8String(){
@@ -848,7 +848,7 @@ public class EoutSong {
 	}
 
 	public void setLayer8(String name){
-		ConvertUtility.stringToStringByteAray(name, layer8);
+		ConvertUtility.stringToStringByteArray(name, layer8);
 	}
 
 	/**

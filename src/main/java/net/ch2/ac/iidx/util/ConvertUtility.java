@@ -51,7 +51,7 @@ public class ConvertUtility {
     /**
      * Encodes s into b itself, so the field keeps its width: cut at its length, the rest zero.
      */
-    public static void stringToStringByteAray(String s, byte[] b) {
+    public static void stringToStringByteArray(String s, byte[] b) {
         byte[] encoded = s.getBytes(MS932);
         for (int i = 0; i < b.length; i++) {
             b[i] = i < encoded.length ? encoded[i] : 0;

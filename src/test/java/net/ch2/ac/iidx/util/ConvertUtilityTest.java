@@ -46,11 +46,11 @@ public class ConvertUtilityTest {
         assertEquals("AB", ConvertUtility.byteArrayStringToString(new byte[] { 0x41, 0x42 }));
 
         byte[] four = { 9, 9, 9, 9 };
-        ConvertUtility.stringToStringByteAray("A", four);
+        ConvertUtility.stringToStringByteArray("A", four);
         assertArrayEquals(new byte[] { 0x41, 0, 0, 0 }, four);
-        ConvertUtility.stringToStringByteAray("ABCDEF", four);
+        ConvertUtility.stringToStringByteArray("ABCDEF", four);
         assertArrayEquals(new byte[] { 0x41, 0x42, 0x43, 0x44 }, four);
-        ConvertUtility.stringToStringByteAray("ネー", four);
+        ConvertUtility.stringToStringByteArray("ネー", four);
         assertArrayEquals(new byte[] { (byte) 0x83, 0x6C, (byte) 0x81, 0x5B }, four);
     }
 }
